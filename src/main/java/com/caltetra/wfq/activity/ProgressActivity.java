@@ -190,6 +190,11 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
                     progressBar.setVisibility(View.GONE);
                 }
 
+                // A deal of type id 200000004 needs entrusted pay: offer it once the progress has
+                // loaded.
+                if (model.getType_id().equals(String.valueOf(200000004))) {
+                    showFailDragonProgress();
+                }
             }
 
             @Override
