@@ -76,6 +76,7 @@ public class AdaptersTest extends AppTest {
     @Test
     public void realNameRowsShowTitleButtonAndImage() throws Exception {
         File image = File.createTempFile("id_card", ".png");
+        image.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
         RealNameImageAdapter adapter = new RealNameImageAdapter(context, new ArrayList<>(Arrays.asList(
                 new RealNameImageItemModel("身份证正面", "重新上传", image.getPath(), true),
