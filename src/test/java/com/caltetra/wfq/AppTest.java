@@ -1,9 +1,11 @@
 package com.caltetra.wfq;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltetra.wfq.activity.RegisterActivity;
 import com.caltetra.wfq.constant.BroadcastConsts;
@@ -75,6 +77,10 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void waitForToast(String text) throws InterruptedException {

@@ -32,10 +32,6 @@ public class ProgressActivityTest extends AppTest {
         return activity;
     }
 
-    private static String text(ProgressActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheDealAndItsTimeline() throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", SEED_TOKEN);
