@@ -110,8 +110,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Registers phone through the register screen (referred by the channel's seed user) and waits
-     * for the user model that the app then posts.
+     * Registers phone through the register screen (no referrer typed, so the channel's seed user
+     * refers it) and waits for the user model that the app then posts.
      */
     protected static void register(String phone) throws InterruptedException {
         EventBus.getDefault().removeAllStickyEvents();

@@ -46,6 +46,14 @@ public class PwdsecurityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pwdsecurityActivity == this) {
+            pwdsecurityActivity = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_pwd:

@@ -65,7 +65,7 @@ public class RefundFailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.try_again:
 
-                startActivity(new Intent(this, RefundSuccessActivity.class));
+                startActivity(new Intent(this, RefundInAdvanceActivity.class).putExtras(getIntent()));
                 overridePendingTransition(R.anim.anim_activity_right_enter, R.anim.anim_activity_left_out);
                 break;
         }

@@ -80,6 +80,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityCollector.removeActivity(RegisterActivity.this);
+        if (timer != null) {
+            timer.cancel();
+        }
         // The isRecycled check keeps an already recycled bitmap from being recycled a second time.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -256,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void showPassword(boolean isShow) {
         if (isShow) {
-            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             // Hiding again restores class TEXT with the PASSWORD variation, so the input is
             // masked.
@@ -351,7 +354,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * worksChannel is fixed here, so the same branch is always chosen. Each channel check is a
      * separate if, and the value set before them is the fallback for a channel that is not listed.
-     * This is the referer sent to the registration call, not the text in the referer field.
+     * This is the referer sent to the registration call when the referer field is empty.
      */
     private String getReferer() {
 
@@ -417,7 +420,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if(progressBar!=null)
                 progressBar.setVisibility(View.VISIBLE);
             new RegisterInfoImpl().getRegisterInfo(this, phoneNum, code.getText().toString(),
-                    pwd.getText().toString(), pwd.getText().toString(), getReferer(), new DataCallBack() {
+                    pwd.getText().toString(), pwd.getText().toString(),
+                    TextUtils.isEmpty(referer.getText()) ? getReferer() : referer.getText().toString(), new DataCallBack() {
                         @Override
                         public void onSuccess(Object response) {
                             try {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.caltetra.wfq.R;
 import com.caltetra.wfq.model.RealNameImageItemModel;
 import com.caltetra.wfq.utils.common.GlideManager;
@@ -63,10 +64,12 @@ public class RealNameImageAdapter extends RecyclerView.Adapter<RealNameImageAdap
 
         holder.press.setText(model.getButtonText());
         holder.itemTitle.setText(model.getItemTitle());
-        // The image is loaded only when a path is set. An empty or null path leaves the ImageView
-        // as it is.
+        // The image is loaded only when a path is set. An empty or null path clears the ImageView,
+        // so a reused holder does not keep the previous row's image.
         if (!TextUtils.isEmpty(model.getImagePath())) {
             GlideManager.glideLoader(mContext, model.getImagePath(), holder.image);
+        } else {
+            Glide.clear(holder.image);
         }
         // Visibility is set in both branches so a reused holder does not keep the previous row's
         // button state.

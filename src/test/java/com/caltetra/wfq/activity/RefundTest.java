@@ -78,7 +78,8 @@ public class RefundTest extends AppTest {
 
     @Test
     public void failPageCallsServiceOnceAllowed() {
-        RefundFailActivity activity = Robolectric.setupActivity(RefundFailActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundFailActivity.class).putExtra("id", 1003);
+        RefundFailActivity activity = Robolectric.buildActivity(RefundFailActivity.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.contact_service).performClick();
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -103,7 +104,9 @@ public class RefundTest extends AppTest {
         assertEquals("tel:4000000000", started.getDataString());
 
         activity.findViewById(R.id.try_again).performClick();
-        assertEquals(RefundSuccessActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent retry = shadow.getNextStartedActivity();
+        assertEquals(RefundInAdvanceActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(1003, retry.getIntExtra("id", -1));
         activity.findViewById(R.id.go_back_home).performClick();
         assertTrue(activity.isFinishing());
     }

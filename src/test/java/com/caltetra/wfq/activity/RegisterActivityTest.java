@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.caltetra.wfq.AppTest;
 import com.caltetra.wfq.R;
 import com.caltetra.wfq.constant.BroadcastConsts;
+import com.caltetra.wfq.eventBus.events.UserModelEvent;
 import com.caltetra.wfq.utils.businessHelper.XuexinHelper;
 import com.caltetra.wfq.utils.common.ActivityCollector;
 import com.caltetra.wfq.utils.common.PreferenceUtils;
@@ -54,7 +55,7 @@ public class RegisterActivityTest extends AppTest {
         EditText referer = (EditText) activity.findViewById(R.id.referer);
         TextView register = (TextView) activity.findViewById(R.id.register_btn);
         activity.findViewById(R.id.show_pwd).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         activity.findViewById(R.id.show_pwd).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 
@@ -73,7 +74,7 @@ public class RegisterActivityTest extends AppTest {
         referer.setText(PHONE);
         register.performClick();
         assertEquals("推荐人不可为自己，请重新填写", ShadowToast.getTextOfLatestToast());
-        referer.setText("");
+        referer.setText("13700000000");
         register.performClick();
         assertEquals("请同意服务协议", ShadowToast.getTextOfLatestToast());
 
@@ -96,6 +97,9 @@ public class RegisterActivityTest extends AppTest {
         Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(BroadcastConsts.HOME_VIEW_ACTION, broadcast.getAction());
         assertEquals(BroadcastConsts.REGISTER, broadcast.getStringExtra("type"));
+        // the typed referrer is sent, not the channel's seed user, and no user has that phone
+        waitUntil(() -> EventBus.getDefault().getStickyEvent(UserModelEvent.class) != null);
+        assertEquals(0, EventBus.getDefault().getStickyEvent(UserModelEvent.class).getUserModel().getUser_info().getPid());
     }
 
     @Test

@@ -81,15 +81,18 @@ public class AdaptersTest extends AppTest {
         RealNameImageAdapter adapter = new RealNameImageAdapter(context, new ArrayList<>(Arrays.asList(
                 new RealNameImageItemModel("身份证正面", "重新上传", image.getPath(), true),
                 new RealNameImageItemModel("身份证反面", "上传", "", false))));
-        View withImage = bind(adapter, 0);
-        View empty = bind(adapter, 1);
-        assertEquals("身份证正面", text(withImage, R.id.real_name_image_list_item_tv_item_title));
-        assertEquals("重新上传", text(withImage, R.id.real_name_image_list_item_tv_press));
-        assertEquals(View.VISIBLE, withImage.findViewById(R.id.real_name_image_list_item_tv_press).getVisibility());
-        assertEquals(View.GONE, empty.findViewById(R.id.real_name_image_list_item_tv_press).getVisibility());
-        ImageView imageView = (ImageView) withImage.findViewById(R.id.real_name_image_list_item_iv_image);
+        RealNameImageAdapter.ImageListViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        View row = holder.itemView;
+        assertEquals("身份证正面", text(row, R.id.real_name_image_list_item_tv_item_title));
+        assertEquals("重新上传", text(row, R.id.real_name_image_list_item_tv_press));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.real_name_image_list_item_tv_press).getVisibility());
+        ImageView imageView = (ImageView) row.findViewById(R.id.real_name_image_list_item_iv_image);
         waitUntil(() -> imageView.getDrawable() != null);
-        assertNull(((ImageView) empty.findViewById(R.id.real_name_image_list_item_iv_image)).getDrawable());
+        // the holder reused for the row with no image
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.real_name_image_list_item_tv_press).getVisibility());
+        assertNull(imageView.getDrawable());
     }
 
     @Test
