@@ -18,14 +18,14 @@ public class BaseActivity extends Activity {
 
     protected void setBaseContentView(int layoutResID) {
         setContentView(R.layout.activity_base);
-        ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+        ViewGroup content = findViewById(R.id.base_content);
         content.addView(getLayoutInflater().inflate(layoutResID, content, false), 0);
     }
 
     protected void baseInitView() {
-        mTitleTv = (TextView) findViewById(R.id.base_title);
-        mBackTv = (TextView) findViewById(R.id.base_back);
-        mLoading = (ProgressBar) findViewById(R.id.base_loading);
+        mTitleTv = findViewById(R.id.base_title);
+        mBackTv = findViewById(R.id.base_back);
+        mLoading = findViewById(R.id.base_loading);
     }
 
     protected void setTitleText(String title) {

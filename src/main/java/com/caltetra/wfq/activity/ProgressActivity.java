@@ -84,16 +84,16 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
 
         LogUtil.d(TAG, mCurrTime);
 
-        borrow_type = (TextView) findViewById(R.id.borrow_money_type);
-        borrow_number = (TextView) findViewById(R.id.borrow_money_number);
-        borrow_money = (TextView) findViewById(R.id.borrow_money);
-        borrow_limit = (TextView) findViewById(R.id.borrow_limit);
-        refund_monthly = (TextView) findViewById(R.id.refund_monthly);
-        tv_shenhe_fail = (TextView) findViewById(R.id.tv_shenhe_fail);
-        mSpeedUpTv = (TextView) findViewById(R.id.tv_speed_up);
+        borrow_type = findViewById(R.id.borrow_money_type);
+        borrow_number = findViewById(R.id.borrow_money_number);
+        borrow_money = findViewById(R.id.borrow_money);
+        borrow_limit = findViewById(R.id.borrow_limit);
+        refund_monthly = findViewById(R.id.refund_monthly);
+        tv_shenhe_fail = findViewById(R.id.tv_shenhe_fail);
+        mSpeedUpTv = findViewById(R.id.tv_speed_up);
         mSpeedUpTv.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recycler_view);
         // The list is given a fixed size so adapter content changes do not force the RecyclerView
         // to re-measure itself.
         recyclerView.setHasFixedSize(true);

@@ -26,9 +26,9 @@ public class PuhuiUserActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         setTitleText(getResources().getString(R.string.app_name));
         setBackClick();
-        logoIv = (ImageView) findViewById(R.id.puhui_user_page_logo_iv);
-        back = (TextView) findViewById(R.id.act_puhui_user_tips_tv_back);
-        tips = (TextView) findViewById(R.id.act_puhui_user_tips_tv_tips);
+        logoIv = findViewById(R.id.puhui_user_page_logo_iv);
+        back = findViewById(R.id.act_puhui_user_tips_tv_back);
+        tips = findViewById(R.id.act_puhui_user_tips_tv_tips);
         // An empty phone value yields the tips text with no number between the two strings.
         String phone = PreferenceUtils.getString(this, "user_phone", "");
         tips.setText(getString(R.string.tips_to_dear)+phone+getString(R.string.puhui_user_tips));

@@ -37,8 +37,8 @@ public class PwdsecurityActivity extends BaseActivity implements View.OnClickLis
         pwdsecurityActivity = PwdsecurityActivity.this;
         activityType = getIntent().getStringExtra("ActivityType");
 
-        login_pwd_relativ = (RelativeLayout) findViewById(R.id.login_pwd);
-        pay_pwd_relativ = (RelativeLayout) findViewById(R.id.pay_pwd);
+        login_pwd_relativ = findViewById(R.id.login_pwd);
+        pay_pwd_relativ = findViewById(R.id.pay_pwd);
 
         login_pwd_relativ.setOnClickListener(this);
         pay_pwd_relativ.setOnClickListener(this);

@@ -43,11 +43,11 @@ public class RefundFailActivity extends BaseActivity implements View.OnClickList
     private void initView(){
         setTitleText(getResources().getString(R.string.refund_fail_title));
         setBackClick();
-        refund_money = (TextView)findViewById(R.id.refund_fail_money);
-        refund_period = (TextView)findViewById(R.id.refund_period);
-        try_again = (TextView)findViewById(R.id.try_again);
-        contact_service = (TextView)findViewById(R.id.contact_service);
-        back_home = (TextView)findViewById(R.id.go_back_home);
+        refund_money = findViewById(R.id.refund_fail_money);
+        refund_period = findViewById(R.id.refund_period);
+        try_again = findViewById(R.id.try_again);
+        contact_service = findViewById(R.id.contact_service);
+        back_home = findViewById(R.id.go_back_home);
         try_again.setOnClickListener(this);
         contact_service.setOnClickListener(this);
         back_home.setOnClickListener(this);

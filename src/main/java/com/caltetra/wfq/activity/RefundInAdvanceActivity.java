@@ -66,14 +66,14 @@ public class RefundInAdvanceActivity extends BaseActivity {
             refundList = (List<RefundPlanModel.ListBean>) bundle.getSerializable("refundList");
         }
 
-        refund_money = (TextView)findViewById(R.id.pay_money);
-        save_money = (TextView) findViewById(R.id.save_money);
-        remain_periods = (TextView)findViewById(R.id.remain_periods);
-        remain_manage_fee = (TextView)findViewById(R.id.remain_manage_fee);
-        jianmian = (TextView)findViewById(R.id.periods);
-        total_jianmian = (TextView)findViewById(R.id.total);
-        pay_in_fact = (TextView)findViewById(R.id.pay_in_fact);
-        confirm_btn = (TextView) findViewById(R.id.confirm_pay_btn);
+        refund_money = findViewById(R.id.pay_money);
+        save_money = findViewById(R.id.save_money);
+        remain_periods = findViewById(R.id.remain_periods);
+        remain_manage_fee = findViewById(R.id.remain_manage_fee);
+        jianmian = findViewById(R.id.periods);
+        total_jianmian = findViewById(R.id.total);
+        pay_in_fact = findViewById(R.id.pay_in_fact);
+        confirm_btn = findViewById(R.id.confirm_pay_btn);
 
         // Must run after every findViewById above, or setText would hit null fields.
         initData();

@@ -41,9 +41,9 @@ public class RefundSuccessActivity extends BaseActivity {
         }
 
 
-        refund_money = (TextView)findViewById(R.id.refund_success_money);
-        refund_period = (TextView)findViewById(R.id.refund_period);
-        back = (TextView)findViewById(R.id.go_back);
+        refund_money = findViewById(R.id.refund_success_money);
+        refund_period = findViewById(R.id.refund_period);
+        back = findViewById(R.id.go_back);
         initData();
         back.setOnClickListener(new View.OnClickListener() {
             @Override

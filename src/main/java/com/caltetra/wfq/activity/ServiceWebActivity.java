@@ -20,7 +20,7 @@ public class ServiceWebActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         setTitleText(title != null ? title : getResources().getString(R.string.service_agreement));
         setBackClick();
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url != null ? url : getResources().getString(R.string.api_base_url) + "page/agreement");
     }

@@ -89,9 +89,9 @@ public class ProgressRecyclerViewAdapter2 extends RecyclerView.Adapter {
 
         public MyviewHolder(View view) {
             super(view);
-            chainfigureView = (ChainfigureView) view.findViewById(R.id.chain_view);
-            date = (TextView) view.findViewById(R.id.date);
-            describe = (TextView) view.findViewById(R.id.describe);
+            chainfigureView = view.findViewById(R.id.chain_view);
+            date = view.findViewById(R.id.date);
+            describe = view.findViewById(R.id.describe);
         }
     }
 }

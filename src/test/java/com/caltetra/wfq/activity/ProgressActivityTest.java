@@ -41,7 +41,7 @@ public class ProgressActivityTest extends AppTest {
         assertEquals("5000.00", text(activity, R.id.borrow_money));
         assertEquals("12", text(activity, R.id.borrow_limit));
         assertEquals("468.33", text(activity, R.id.refund_monthly));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("借款申请已提交", ((TextView) list.getChildAt(0).findViewById(R.id.describe)).getText().toString());
         // without a user model neither button shows
@@ -71,7 +71,7 @@ public class ProgressActivityTest extends AppTest {
     public void referralLinkFollowsThePid() throws Exception {
         signIn(SEED_TOKEN); // pid 0
         ProgressActivity activity = open("1001");
-        TextView link = (TextView) activity.findViewById(R.id.tv_shenhe_fail);
+        TextView link = activity.findViewById(R.id.tv_shenhe_fail);
         assertEquals("查看更多借款产品", link.getText().toString());
         link.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class ProgressActivityTest extends AppTest {
 
         register("13900000003"); // referred by the seed user: pid > 0
         activity = open("1001");
-        link = (TextView) activity.findViewById(R.id.tv_shenhe_fail);
+        link = activity.findViewById(R.id.tv_shenhe_fail);
         assertEquals("去推荐平台借款", link.getText().toString());
         link.performClick();
         assertEquals(ServiceWebActivity.class.getName(), (web = shadowOf(activity).getNextStartedActivity()).getComponent().getClassName());
@@ -104,7 +104,7 @@ public class ProgressActivityTest extends AppTest {
         activity = open("1002");
         confirmLatestDialog();
         waitForToast("签约中");
-        TextView speedUp = (TextView) activity.findViewById(R.id.tv_speed_up);
+        TextView speedUp = activity.findViewById(R.id.tv_speed_up);
         assertEquals(View.VISIBLE, speedUp.getVisibility());
         assertEquals("委托支付申请", speedUp.getText().toString());
         assertFalse(activity.isFinishing());

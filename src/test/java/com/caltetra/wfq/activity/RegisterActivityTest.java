@@ -38,7 +38,7 @@ public class RegisterActivityTest extends AppTest {
         RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("本平台为合规平台"));
         waitForToast("验证码已发送");
-        TextView codeBtn = (TextView) activity.findViewById(R.id.code_btn);
+        TextView codeBtn = activity.findViewById(R.id.code_btn);
         assertTrue(codeBtn.getText().toString().endsWith("s"));
         assertFalse(codeBtn.isClickable());
         // the third request asks for a voice code
@@ -50,10 +50,10 @@ public class RegisterActivityTest extends AppTest {
         waitForToast("语音验证码已发送，请注意接听");
         String code = codeSentTo(PHONE);
 
-        EditText codeEt = (EditText) activity.findViewById(R.id.code);
-        EditText pwd = (EditText) activity.findViewById(R.id.pwd);
-        EditText referer = (EditText) activity.findViewById(R.id.referer);
-        TextView register = (TextView) activity.findViewById(R.id.register_btn);
+        EditText codeEt = activity.findViewById(R.id.code);
+        EditText pwd = activity.findViewById(R.id.pwd);
+        EditText referer = activity.findViewById(R.id.referer);
+        TextView register = activity.findViewById(R.id.register_btn);
         activity.findViewById(R.id.show_pwd).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         activity.findViewById(R.id.show_pwd).performClick();

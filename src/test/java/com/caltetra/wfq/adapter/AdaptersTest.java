@@ -87,7 +87,7 @@ public class AdaptersTest extends AppTest {
         assertEquals("身份证正面", text(row, R.id.real_name_image_list_item_tv_item_title));
         assertEquals("重新上传", text(row, R.id.real_name_image_list_item_tv_press));
         assertEquals(View.VISIBLE, row.findViewById(R.id.real_name_image_list_item_tv_press).getVisibility());
-        ImageView imageView = (ImageView) row.findViewById(R.id.real_name_image_list_item_iv_image);
+        ImageView imageView = row.findViewById(R.id.real_name_image_list_item_iv_image);
         waitUntil(() -> imageView.getDrawable() != null);
         // the holder reused for the row with no image
         adapter.onBindViewHolder(holder, 1);
