@@ -79,7 +79,7 @@ public class RefundFailActivity extends BaseActivity implements View.OnClickList
      */
     private void call(){
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},REQUESTCODE);
             }else {

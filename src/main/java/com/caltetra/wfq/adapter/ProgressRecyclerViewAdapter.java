@@ -50,9 +50,9 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_recycler_layout2, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because inflating with
-        // a null parent drops the root layout params from the XML.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Set by hand because inflating with a null parent drops the root layout params from the
+        // XML.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new MyviewHolder(view);
     }
 

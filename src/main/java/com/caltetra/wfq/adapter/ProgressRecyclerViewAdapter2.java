@@ -32,9 +32,8 @@ public class ProgressRecyclerViewAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_recycler_layout, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set because inflation with a null parent
-        // drops the XML layout params.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Set because inflation with a null parent drops the XML layout params.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new MyviewHolder(view);
     }
 
