@@ -248,36 +248,34 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
                         if (progressBar != null) {
                             progressBar.setVisibility(View.GONE);
                         }
-                        // This local shadows the field of the same name. The loaded progress data
-                        // is reached through ProgressActivity.this.model.
-                        EntrustedPayModel model = (EntrustedPayModel) data;
-                        LogUtil.d(TAG, JsonUtil.toJson(model));
+                        EntrustedPayModel payModel = (EntrustedPayModel) data;
+                        LogUtil.d(TAG, JsonUtil.toJson(payModel));
                         // The response is acted on only when progress data has loaded and its type
                         // id is 200000004. Otherwise nothing changes except hiding the progress
                         // bar.
-                        if (ProgressActivity.this.model != null && ProgressActivity.this.model.getType_id().equals(String.valueOf(200000004))) {
+                        if (model != null && model.getType_id().equals(String.valueOf(200000004))) {
                             // Code 1 with a non-empty link opens the link and closes this screen.
                             // Code 0 is split by trustee pay status 2 or 0. Anything else hides
                             // the speed-up button and shows show_err.
-                            if (model.getResponse_code() == 1 && !"".equals(model.getTrustee_pay_link())) {
+                            if (payModel.getResponse_code() == 1 && !"".equals(payModel.getTrustee_pay_link())) {
                                 mSpeedUpTv.setVisibility(View.VISIBLE);
                                 mSpeedUpTv.setText(getResources().getText(R.string.tuoguan_apply));
                                 JumpActivityUtil.jumpWebActivity(ProgressActivity.this, getResources()
-                                        .getString(R.string.tuoguan_apply), model
+                                        .getString(R.string.tuoguan_apply), payModel
                                         .getTrustee_pay_link());
                                 finish();
-                            } else if (model.getResponse_code() == 0 && model.getTrustee_pay_status() == 2) {
+                            } else if (payModel.getResponse_code() == 0 && payModel.getTrustee_pay_status() == 2) {
                                 mSpeedUpTv.setVisibility(View.VISIBLE);
                                 mSpeedUpTv.setText(getResources().getText(R.string.tuoguan_apply));
                                 ToastUtil.makeText("签约中", Toast.LENGTH_SHORT).show();
-                            } else if (model.getResponse_code() == 0 && model.getTrustee_pay_status() == 0) {
+                            } else if (payModel.getResponse_code() == 0 && payModel.getTrustee_pay_status() == 0) {
                                 mSpeedUpTv.setVisibility(View.VISIBLE);
                                 mSpeedUpTv.setText("上饶请求失败");
-                                ToastUtil.makeText(model.getShow_err(), Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeText(payModel.getShow_err(), Toast.LENGTH_SHORT).show();
                             } else {
                                 mSpeedUpTv.setVisibility(View.GONE);
                                 mSpeedUpTv.setText(getResources().getText(R.string.tuoguan_apply));
-                                ToastUtil.makeText(model.getShow_err(), Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeText(payModel.getShow_err(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -183,10 +183,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void setBtnStatus(){
         // This checks only that the fields are non-empty. The password format is checked later, in
         // checkEmpty.
-        boolean isTrue = true;
+        boolean allFilled = true;
         if(TextUtils.isEmpty(code.getText().toString())||TextUtils.isEmpty(pwd.getText().toString()))
-            isTrue = false;
-        if(isTrue){
+            allFilled = false;
+        if(allFilled){
             register.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_btn_selector));
             register.setClickable(true);
         }else{
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Stays disabled until the countdown's onFinish, which limits code requests to one
                 // per 60 seconds.
                 code_btn.setClickable(false);
-                timerSatrt();
+                timerStart();
                 getCode();
                 break;
             case R.id.register_btn:
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取验证码
      * 倒计时
      */
-    private void timerSatrt() {
+    private void timerStart() {
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

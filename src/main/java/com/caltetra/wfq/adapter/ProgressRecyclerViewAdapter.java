@@ -64,8 +64,8 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
             if (dealRepayList.size() > 0) {
                 // The "yyyy-MM-dd" due date is turned into a timestamp and shown in Chinese date
                 // form. The timestamp is compared against seconds further down.
-                long data2TimeStamp = Util.data2TimeStamp(dealRepayList.get(position).getRepay_day_format(), "yyyy-MM-dd");
-                String time = Util.timeStamp2Date(data2TimeStamp + "", "yyyy年MM月dd日");
+                long repayTimeStamp = Util.date2TimeStamp(dealRepayList.get(position).getRepay_day_format(), "yyyy-MM-dd");
+                String time = Util.timeStamp2Date(repayTimeStamp + "", "yyyy年MM月dd日");
                 myviewHolder.date.setText(time);
                 // 状态 1、2: 已还; 3: 待还 / 逾期待还; 0: 未还
                 if (bean.getStatus_code() == 2 || bean.getStatus_code() == 1) {
@@ -79,9 +79,9 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                         // The total is repay_money parsed from text plus the two numeric charges.
                         // For example, "100.5" + 2 + 3.25 gives 105.75, which shows as "105.75".
                         // "0.00" always gives two decimals, so 100 shows as "100.00".
-                        double bd = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
+                        double total = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
                         DecimalFormat df = new DecimalFormat("0.00");
-                        myviewHolder.describe.setText(df.format(bd) + "(已还)");
+                        myviewHolder.describe.setText(df.format(total) + "(已还)");
                     } catch (NumberFormatException e) {
                         // If repay_money is not a number, the three values are joined as text
                         // instead of summed.
@@ -92,16 +92,16 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                     myviewHolder.chainfigureView.setColor_small(context.getResources().getColor(R.color.red_error));
                     myviewHolder.chainfigureView.setLine_size(3);
                     myviewHolder.chainfigureView.setShowLine(true);
-                    // Current time in seconds, to match the scale of data2TimeStamp.
+                    // Current time in seconds, to match the scale of repayTimeStamp.
                     long systemTime = System.currentTimeMillis() / 1000L;
-                    int time2 = Integer.parseInt(data2TimeStamp + "");
+                    int repayTime = Integer.parseInt(repayTimeStamp + "");
                     // A due date earlier than now shows red as overdue. Otherwise the row is blue
                     // as pending.
-                    if (time2 < systemTime) {// 已逾期
+                    if (repayTime < systemTime) {// 已逾期
                         try {
-                            double bd1 = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
-                            DecimalFormat df1 = new DecimalFormat("0.00");
-                            myviewHolder.describe.setText(df1.format(bd1) + "(逾期待还)");
+                            double total = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            myviewHolder.describe.setText(df.format(total) + "(逾期待还)");
                         } catch (NumberFormatException e) {
                             myviewHolder.describe.setText(bean.getRepay_money() + bean.getImpose_all_money() + bean.getMonth_manage_money() + "(逾期待还)");
                         }
@@ -110,9 +110,9 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                         myviewHolder.describe.setTextColor(context.getResources().getColor(R.color.red_deep));
                     } else {
                         try {
-                            double bd2 = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
-                            DecimalFormat df2 = new DecimalFormat("0.00");
-                            myviewHolder.describe.setText(df2.format(bd2) + "(待还)");
+                            double total = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            myviewHolder.describe.setText(df.format(total) + "(待还)");
                         } catch (NumberFormatException e) {
                             myviewHolder.describe.setText(bean.getRepay_money() + bean.getImpose_all_money() + bean.getMonth_manage_money() + "(待还)");
                         }
@@ -129,9 +129,9 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                     myviewHolder.describe.setTextColor(context.getResources().getColor(R.color.blue));
 
                     try {
-                        double bd3 = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
-                        DecimalFormat df3 = new DecimalFormat("0.00");
-                        myviewHolder.describe.setText(df3.format(bd3) + "(未还)");
+                        double total = Double.parseDouble(bean.getRepay_money()) + bean.getImpose_all_money() + bean.getMonth_manage_money();
+                        DecimalFormat df = new DecimalFormat("0.00");
+                        myviewHolder.describe.setText(df.format(total) + "(未还)");
                     } catch (NumberFormatException e) {
                         myviewHolder.describe.setText(bean.getRepay_money() + bean.getImpose_all_money() + bean.getMonth_manage_money() + "(未还)");
                     }

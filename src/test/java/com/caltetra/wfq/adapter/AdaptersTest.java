@@ -102,7 +102,7 @@ public class AdaptersTest extends AppTest {
         for (String pwd : new String[]{"abc12", "abcdefgh123456789", "abcdefgh", "12345678", "abc 123"}) {
             assertFalse(pwd, Util.isRightPwd(pwd));
         }
-        long seconds = Util.data2TimeStamp("2018-07-16", "yyyy-MM-dd");
+        long seconds = Util.date2TimeStamp("2018-07-16", "yyyy-MM-dd");
         assertEquals("2018-07-16 00:00", Util.timeStamp2Date(seconds + "", "yyyy-MM-dd HH:mm"));
         assertEquals("105.75", Util.retain2Decimals(105.749));
     }

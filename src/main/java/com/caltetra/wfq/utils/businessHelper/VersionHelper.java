@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class VersionHelper {
 
-    private Context mAppliationContext;
+    private Context mApplicationContext;
 
     /**
      * 检测版本更新

@@ -19,7 +19,7 @@ public class Util {
     /**
      * 日期字符串转为秒级时间戳，无法解析时为 0
      */
-    public static long data2TimeStamp(String date, String format) {
+    public static long date2TimeStamp(String date, String format) {
         try {
             return new SimpleDateFormat(format).parse(date).getTime() / 1000;
         } catch (ParseException e) {
