@@ -119,8 +119,7 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         // The "deal_id" extra must be a decimal integer string. Integer.parseInt throws if it is
         // missing or not numeric.
-        String tmp = getIntent().getStringExtra("deal_id");
-        dealId = Integer.parseInt(tmp);
+        dealId = Integer.parseInt(getIntent().getStringExtra("deal_id"));
         LogUtil.e(TAG, "deal_id:" + dealId);
 
         if (progressBar != null) {

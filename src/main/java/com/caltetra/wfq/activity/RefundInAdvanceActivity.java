@@ -103,12 +103,10 @@ public class RefundInAdvanceActivity extends BaseActivity {
      */
     private void initData(){
         try {
-            String refund = Util.retain2Decimals(refundList.get(position).getNeed_all_repay_money());
-            String jm = Util.retain2Decimals(refundList.get(position).getRemain_manage_money());
-            refund_money.setText(refund);
+            refund_money.setText(Util.retain2Decimals(refundList.get(position).getNeed_all_repay_money()));
             save_money.setText(refundList.get(position).getRemain_manage_money() + "");
             remain_periods.setText(refundList.get(position).getRemain_count() + "");
-            remain_manage_fee.setText(jm);
+            remain_manage_fee.setText(Util.retain2Decimals(refundList.get(position).getRemain_manage_money()));
             // Shows one period fewer than remain_count, e.g. 6 remaining periods shows 5. A
             // remain_count of 0 shows -1.
             jianmian.setText((refundList.get(position).getRemain_count() - 1) + "");

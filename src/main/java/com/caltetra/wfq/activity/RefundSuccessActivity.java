@@ -1,6 +1,5 @@
 package com.caltetra.wfq.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -31,9 +30,8 @@ public class RefundSuccessActivity extends BaseActivity {
         // Both events are counted every time this page opens, whichever screen started it.
         Util.getEventCount(this,"conf_repay_btn_ln_pd_detl");
         Util.getEventCount(this,"repay_success");
-        Intent intent = getIntent();
         // Null when the caller sends no "refundMoney". setText(null) then shows empty text.
-        refundMoney = intent.getStringExtra("refundMoney");
+        refundMoney = getIntent().getStringExtra("refundMoney");
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -244,8 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int id = buttonView.getId();
-        switch (id) {
+        switch (buttonView.getId()) {
             case R.id.show_pwd:
                 showPassword(isChecked);
                 break;
